@@ -143,8 +143,8 @@ public class DiaryListActivity extends SherlockFragment{
 				});
 				AlertDialog aDialog = ab.create();
 				aDialog.show();	
-				// Returning false reports the long press as not consumed.
-				return false;
+				// The long press is consumed, so lifting the finger does not also fire the item click.
+				return true;
 			}
 		});
 		

@@ -132,8 +132,8 @@ public class DrawingGallery extends SherlockFragment{
 					}
 				});
 				ab.show();		
-				// Returning false reports the long press as not consumed.
-				return false;
+				// The long press is consumed, so lifting the finger does not also fire the item click.
+				return true;
 			}					
 		});		
 	}

@@ -1,0 +1,134 @@
+package ss.passion.personaldiary;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * A page the finger draws on. Save writes the drawing as a PNG into the "Daily Memories" folder
+ * and stores its path for DrawingGallery.
+ */
+public class DrawingPageActivity extends SherlockActivity {
+	DrawView drawView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		drawView = new DrawView(this);
+		setContentView(drawView);
+		ActionBar aBar = getSupportActionBar();
+		aBar.setIcon(R.drawable.back);
+		aBar.setTitle("Drawing");
+		aBar.setDisplayHomeAsUpEnabled(true);
+		aBar.setHomeButtonEnabled(true);
+		aBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSharedPreferences(
+				Variables.THEME_PRE, MODE_PRIVATE).getString(Variables.CHOOSEN_THEME, Variables.THEMES[0]))));
+	}
+
+	void save() {
+		if (!drawView.drawn) {
+			Toast.makeText(this, "Nothing is drawn yet", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		File file = new File(NewNoteActivity.memoriesFolder(), "drawing_" + System.currentTimeMillis() + ".png");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			drawView.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			Toast.makeText(this, "Cannot save the drawing", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		DBAdapter1 db = new DBAdapter1(this);
+		db.open();
+		db.insert_draw(file.getPath());
+		db.close();
+		finish();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.save, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		case R.id.save:
+			save();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/** Black strokes on a white page, kept in a bitmap the size of the view. */
+	static class DrawView extends View {
+		Bitmap bitmap;
+		Canvas canvas;
+		Path path = new Path();
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		boolean drawn;
+
+		DrawView(Context context) {
+			super(context);
+			paint.setColor(Color.BLACK);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeCap(Paint.Cap.ROUND);
+			paint.setStrokeWidth(8 * context.getResources().getDisplayMetrics().density);
+		}
+
+		@Override
+		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			canvas = new Canvas(bitmap);
+			canvas.drawColor(Color.WHITE);
+		}
+
+		@Override
+		protected void onDraw(Canvas c) {
+			c.drawBitmap(bitmap, 0, 0, null);
+			c.drawPath(path, paint);
+		}
+
+		@Override
+		public boolean onTouchEvent(MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				path.moveTo(event.getX(), event.getY());
+				break;
+			case MotionEvent.ACTION_MOVE:
+				path.lineTo(event.getX(), event.getY());
+				break;
+			case MotionEvent.ACTION_UP:
+				path.lineTo(event.getX(), event.getY());
+				canvas.drawPath(path, paint);
+				path.reset();
+				drawn = true;
+				break;
+			}
+			invalidate();
+			return true;
+		}
+	}
+}
