@@ -11,6 +11,12 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
+	/** No ad is ever loaded, so the view takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 }

@@ -1,0 +1,90 @@
+package ss.passion.personaldiary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnlockTest {
+
+	/** Goes through the first run as a new user does: the unlock button, then the account screen. */
+	static void createAccount(String password, String hint) {
+		UnlockScreenActivity unlock = Robolectric.setupActivity(UnlockScreenActivity.class);
+		unlock.findViewById(R.id.btUnlock).performClick();
+		Intent next = shadowOf(unlock).getNextStartedActivity();
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+		((EditText) account.findViewById(R.id.etFirstName)).setText("Ann");
+		((EditText) account.findViewById(R.id.etLastName)).setText("Lee");
+		((EditText) account.findViewById(R.id.etPassword)).setText(password);
+		((EditText) account.findViewById(R.id.etHint)).setText(hint);
+		account.findViewById(R.id.btSave).performClick();
+		assertEquals(HostScreen.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(account.isFinishing());
+	}
+
+	static UnlockScreenActivity tryPassword(String password) {
+		UnlockScreenActivity unlock = Robolectric.setupActivity(UnlockScreenActivity.class);
+		assertEquals(View.VISIBLE, unlock.findViewById(R.id.etPass).getVisibility());
+		((EditText) unlock.findViewById(R.id.etPass)).setText(password);
+		unlock.findViewById(R.id.btUnlock).performClick();
+		return unlock;
+	}
+
+	@Test
+	public void firstRunCreatesTheAccount() {
+		UnlockScreenActivity unlock = Robolectric.setupActivity(UnlockScreenActivity.class);
+		assertEquals(View.GONE, unlock.findViewById(R.id.etPass).getVisibility());
+		unlock.findViewById(R.id.btUnlock).performClick();
+		Intent next = shadowOf(unlock).getNextStartedActivity();
+		assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+		((EditText) account.findViewById(R.id.etFirstName)).setText("Ann");
+		account.findViewById(R.id.btSave).performClick();
+		assertEquals("Please enter a password", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(account).getNextStartedActivity());
+		assertFalse(account.isFinishing());
+		assertFalse(new File(account.getFilesDir(), "setup.txt").exists());
+
+		createAccount("secret", "my cat");
+		DBAdapter1 db = new DBAdapter1(RuntimeEnvironment.getApplication()).open();
+		Account stored = db.getAccount();
+		assertEquals("Ann", stored.getFirstName());
+		assertEquals("Lee", stored.getLastName());
+		assertEquals("secret", stored.getPassword());
+		assertEquals("my cat", stored.getHint());
+		db.close();
+	}
+
+	@Test
+	public void unlockChecksThePassword() {
+		createAccount("secret", "my cat");
+		UnlockScreenActivity unlock = tryPassword("wrong");
+		assertEquals(unlock.getString(R.string.wrong_pass), ShadowToast.getTextOfLatestToast());
+		TextView hint = (TextView) unlock.findViewById(R.id.tvHint);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		assertEquals("Hint: my cat", hint.getText().toString());
+		assertNull(shadowOf(unlock).getNextStartedActivity());
+
+		unlock = tryPassword("secret");
+		assertEquals(HostScreen.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(unlock.getString(R.string.unlock).contentEquals(((TextView) unlock.findViewById(R.id.btUnlock)).getText()));
+	}
+}
