@@ -6,16 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
-
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +19,7 @@ import java.io.IOException;
  * A page the finger draws on. Save writes the drawing as a PNG into the "Daily Memories" folder
  * and stores its path for DrawingGallery.
  */
-public class DrawingPageActivity extends SherlockActivity {
+public class DrawingPageActivity extends SaveScreen {
 	DrawView drawView;
 
 	@Override
@@ -33,13 +27,7 @@ public class DrawingPageActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		drawView = new DrawView(this);
 		setContentView(drawView);
-		ActionBar aBar = getSupportActionBar();
-		aBar.setIcon(R.drawable.back);
-		aBar.setTitle("Drawing");
-		aBar.setDisplayHomeAsUpEnabled(true);
-		aBar.setHomeButtonEnabled(true);
-		aBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSharedPreferences(
-				Variables.THEME_PRE, MODE_PRIVATE).getString(Variables.CHOOSEN_THEME, Variables.THEMES[0]))));
+		setUpActionBar("Drawing");
 	}
 
 	void save() {
@@ -61,25 +49,6 @@ public class DrawingPageActivity extends SherlockActivity {
 		db.insert_draw(file.getPath());
 		db.close();
 		finish();
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.save, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		case R.id.save:
-			save();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	/** Black strokes on a white page, kept in a bitmap the size of the view. */

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
@@ -18,11 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +31,7 @@ import java.util.Date;
  * and a voice memo are kept in the "Daily Memories" folder; a new entry takes the last known
  * location.
  */
-public class NewNoteActivity extends SherlockActivity {
+public class NewNoteActivity extends SaveScreen {
 	static final int[] EMOTICONS = { R.drawable.emo_happy, R.drawable.emo_calm, R.drawable.emo_sad,
 			R.drawable.emo_angry };
 	private static final int REQUEST_PICTURE = 1;
@@ -53,13 +47,7 @@ public class NewNoteActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_note);
-		ActionBar aBar = getSupportActionBar();
-		aBar.setIcon(R.drawable.back);
-		aBar.setTitle("Diary");
-		aBar.setDisplayHomeAsUpEnabled(true);
-		aBar.setHomeButtonEnabled(true);
-		aBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSharedPreferences(
-				Variables.THEME_PRE, MODE_PRIVATE).getString(Variables.CHOOSEN_THEME, Variables.THEMES[0]))));
+		setUpActionBar("Diary");
 
 		etTitle = (EditText) findViewById(R.id.etTitle);
 		etMemo = (EditText) findViewById(R.id.etMemo);
@@ -151,7 +139,9 @@ public class NewNoteActivity extends SherlockActivity {
 	}
 
 	void showMedia() {
-		ivPicture.setImageBitmap(picture.length() == 0 ? null : BitmapFactory.decodeFile(picture));
+		if (picture.length() > 0) {
+			ivPicture.setImageBitmap(BitmapFactory.decodeFile(picture));
+		}
 		btPlay.setVisibility(audio.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
@@ -224,25 +214,6 @@ public class NewNoteActivity extends SherlockActivity {
 		}
 		db.close();
 		finish();
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.save, menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		case R.id.save:
-			save();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	static String now() {
