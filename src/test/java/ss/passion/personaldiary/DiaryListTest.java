@@ -77,17 +77,6 @@ public class DiaryListTest {
 	}
 
 	@Test
-	public void tapOpensTheEntryInTheEditor() {
-		list().performItemClick(list().getChildAt(2), 2, 2);
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(NewNoteActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("Cab", intent.getStringExtra("Title"));
-		assertEquals("third", intent.getStringExtra("Memo"));
-		assertEquals(2, intent.getIntExtra("Emoticon", -1));
-		assertEquals("01/02/2026 10:00:03", intent.getStringExtra("Date"));
-	}
-
-	@Test
 	public void searchMatchesTitlePrefixesInAnyCase() {
 		shadowOf(host).clickMenuItem(R.id.search);
 		EditText search = (EditText) HostScreen.ab.getCustomView().findViewById(R.id.etSearch);

@@ -73,8 +73,10 @@ public class NewNoteTest {
 
 		NewNoteActivity note = open(tap(1));
 		assertEquals("sun", ((EditText) note.findViewById(R.id.etMemo)).getText().toString());
+		note.findViewById(R.id.ivEmoticon).performClick();
 		write(note, "Tuesday", "wind");
 		list = entries();
+		assertEquals(1, list.get(1).getEmoticon());
 		assertEquals("rain", list.get(0).getMemo());
 		assertEquals("wind", list.get(1).getMemo());
 		assertEquals("", list.get(1).getPicture());
