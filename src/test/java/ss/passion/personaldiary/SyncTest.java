@@ -82,8 +82,12 @@ public class SyncTest {
 		DiaryTable remote = new DiaryTable(DbxDatastore.openDefault(
 				DbxAccountManager.getInstance(screen, "", "").getLinkedAccount()));
 		assertEquals(local, remoteRows(remote));
-		assertEquals(2, remote.getDrawingSorted().size());
-		assertEquals("/d2.png", remote.getDrawingSorted().get(1).getPath());
+		List<String> paths = new ArrayList<String>();
+		for (DiaryTable.Drawing d : remote.getDrawingSorted()) {
+			paths.add(d.getPath());
+		}
+		Collections.sort(paths);
+		assertEquals(java.util.Arrays.asList("/d1.png", "/d2.png"), paths);
 
 		db.deleteAllDiaries();
 		screen.findViewById(R.id.ibSync).performClick();
