@@ -210,7 +210,7 @@ public class NewNoteActivity extends SaveScreen {
 		if (getIntent().hasExtra("Id")) {
 			db.update(getIntent().getIntExtra("Id", 0), title, date, memo, emoticon, picture, lat, lng, audio);
 		} else {
-			db.insert(title, now(), memo, emoticon, picture, lat, lng, audio);
+			db.insert(title, date, memo, emoticon, picture, lat, lng, audio);
 		}
 		db.close();
 		finish();
