@@ -24,12 +24,19 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
-	/** Goes through the first run as a new user does: the unlock button, then the account screen. */
-	static void createAccount(String password, String hint) {
+	/** On a first run the unlock screen shows no password field, and its button opens the account screen. */
+	static AccountActivity accountScreen() {
 		UnlockScreenActivity unlock = Robolectric.setupActivity(UnlockScreenActivity.class);
+		assertEquals(View.GONE, unlock.findViewById(R.id.etPass).getVisibility());
 		unlock.findViewById(R.id.btUnlock).performClick();
 		Intent next = shadowOf(unlock).getNextStartedActivity();
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+		assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+	}
+
+	/** Goes through the first run as a new user does: the unlock button, then the account screen. */
+	static void createAccount(String password, String hint) {
+		AccountActivity account = accountScreen();
 		((EditText) account.findViewById(R.id.etFirstName)).setText("Ann");
 		((EditText) account.findViewById(R.id.etLastName)).setText("Lee");
 		((EditText) account.findViewById(R.id.etPassword)).setText(password);
@@ -49,13 +56,7 @@ public class UnlockTest {
 
 	@Test
 	public void firstRunCreatesTheAccount() {
-		UnlockScreenActivity unlock = Robolectric.setupActivity(UnlockScreenActivity.class);
-		assertEquals(View.GONE, unlock.findViewById(R.id.etPass).getVisibility());
-		unlock.findViewById(R.id.btUnlock).performClick();
-		Intent next = shadowOf(unlock).getNextStartedActivity();
-		assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
-
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+		AccountActivity account = accountScreen();
 		((EditText) account.findViewById(R.id.etFirstName)).setText("Ann");
 		account.findViewById(R.id.btSave).performClick();
 		assertEquals("Please enter a password", ShadowToast.getTextOfLatestToast());
