@@ -49,7 +49,9 @@ public class DBAdapter1 {
 	private SQLiteDatabase mSqLiteDatabase;
 
 	public DBAdapter1 open() {
-		mDBHelper = new DBHelper(mContext);
+		// One helper per adapter, so opening again reuses its connection instead of adding one.
+		if (mDBHelper == null)
+			mDBHelper = new DBHelper(mContext);
 		mSqLiteDatabase = mDBHelper.getWritableDatabase();
 		return this;
 	}
@@ -94,6 +96,7 @@ public class DBAdapter1 {
 									  c.getString(c.getColumnIndex(AVATAR)),
 									  c.getString(c.getColumnIndex(PASS)),
 									  c.getString(c.getColumnIndex(HINT)));
+		c.close();
 		return account;
 	}
 	// Insert drawing
@@ -132,6 +135,7 @@ public class DBAdapter1 {
 			listDraw.add(drawing);
 			c.moveToNext();
 		}
+		c.close();
 		return listDraw;
 	}
 
@@ -144,6 +148,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			path = c.getString(c.getColumnIndex(PATH));
+			c.close();
 		}
 		return path;
 
@@ -187,10 +192,11 @@ public class DBAdapter1 {
 			String kq = c.getString(index_id) + "\t" + c.getString(index_title)
 					+ "\t" + c.getString(index_date) + "\t"
 					+ c.getString(index_memo) + "\t" + c.getInt(index_emo)
-					+ "\t" + c.getInt(index_pic);
+					+ "\t" + c.getString(index_pic);
 			arr.add(kq);
 			c.moveToNext();
 		}
+		c.close();
 		return arr;
 	}
 
@@ -214,6 +220,7 @@ public class DBAdapter1 {
 			data += kq + "\n";
 			c.moveToNext();
 		}
+		c.close();
 		return data;
 	}
 
@@ -229,6 +236,7 @@ public class DBAdapter1 {
 			content = c.getString(c.getColumnIndex(TITLE_SV)) + "\n"
 					+ c.getString(c.getColumnIndex(DATE_SV)) + "\n"
 					+ c.getString(c.getColumnIndex(MEMO_SV));
+			c.close();
 		}
 		return content;
 	}
@@ -251,6 +259,7 @@ public class DBAdapter1 {
 			Listps.add(content);
 			c.moveToNext();
 		}
+		c.close();
 		return Listps;
 	}
 
@@ -289,6 +298,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			id = c.getInt(c.getColumnIndex(ID_SV));
+			c.close();
 		}
 		return id;
 
@@ -304,6 +314,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			title = c.getString(c.getColumnIndex(TITLE_SV));
+			c.close();
 		}
 		return title;
 	}
@@ -318,6 +329,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			date = c.getString(c.getColumnIndex(DATE_SV));
+			c.close();
 		}
 		return date;
 	}
@@ -332,6 +344,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			memo = c.getString(c.getColumnIndex(MEMO_SV));
+			c.close();
 		}
 		return memo;
 	}
@@ -346,6 +359,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			emo = c.getInt(c.getColumnIndex(EMO_SV));
+			c.close();
 		}
 		return emo;
 	}
@@ -360,6 +374,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			pic = c.getString(c.getColumnIndex(PIC_SV));
+			c.close();
 		}
 		return pic;
 	}
@@ -374,6 +389,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			lat = c.getString(c.getColumnIndex(LAT_SV));
+			c.close();
 		}
 		return lat;
 	}
@@ -388,6 +404,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			lng = c.getString(c.getColumnIndex(LNG_SV));
+			c.close();
 		}
 		return lng;
 	}
@@ -402,6 +419,7 @@ public class DBAdapter1 {
 		if (c != null) {
 			c.moveToFirst();
 			audio = c.getString(c.getColumnIndex(AUDIO_SV));
+			c.close();
 		}
 		return audio;
 	}
@@ -432,7 +450,7 @@ public class DBAdapter1 {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			if (oldVersion == 1 && newVersion == 4) {
+			if (oldVersion == 1 && newVersion >= 4) {
 				db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN "
 						+ PIC_SV + " TEXT");
 				db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + LAT_SV
@@ -445,7 +463,7 @@ public class DBAdapter1 {
 						+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + PATH
 						+ " TEXT);");
 			}
-			if (oldVersion == 2 && newVersion == 4) {
+			if (oldVersion == 2 && newVersion >= 4) {
 				db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + LAT_SV
 						+ " TEXT");
 				db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + LNG_SV
@@ -456,20 +474,21 @@ public class DBAdapter1 {
 						+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + PATH
 						+ " TEXT);");
 			}
-			if (oldVersion == 3 && newVersion == 4) {
+			if (oldVersion == 3 && newVersion >= 4) {
 				db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN "
 						+ AUDIO_SV + " TEXT");
 				db.execSQL("CREATE TABLE " + TABLE_DRAWING + "(" + ID_DW
 						+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + PATH
 						+ " TEXT);");
 			}
-			if (oldVersion == 4 && newVersion == 5) {
-				db.execSQL("CREATE TABLE " + TABLE_DRAWING + "(" + ID_DW
+			// Each step up to newVersion runs; the drawing table may already stand from the step to 4.
+			if (oldVersion <= 4 && newVersion >= 5) {
+				db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DRAWING + "(" + ID_DW
 						+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + PATH
 						+ " TEXT);");
 
 			}
-			if (oldVersion == 5 && newVersion == 6) {
+			if (oldVersion <= 5 && newVersion >= 6) {
 				db.execSQL("CREATE TABLE " + TABLE_ACCOUNT + "(" + FIRST_NAME
 						+ " TEXT, " + LAST_NAME + " TEXT, " + AVATAR + " TEXT, " + PASS + " TEXT, " + HINT + " TEXT);");
 			}

@@ -21,7 +21,9 @@ import com.dropbox.sync.android.DbxAccountManager;
 import com.dropbox.sync.android.DbxDatastore;
 import com.dropbox.sync.android.DbxException;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SyncScreen extends SherlockActivity{
 	private static final String APP_KEY = "YOUR_DROPBOX_APP_KEY";
@@ -220,16 +222,24 @@ public class SyncScreen extends SherlockActivity{
 		if (diaries == null || drawings == null) {
 			return;
 		}
+		// Each side gains the entries it lacks: drawings are told apart by path, diaries by date.
+		Set<String> localPaths = new HashSet<String>(), remotePaths = new HashSet<String>();
+		for (Drawing drawing : drawingList) localPaths.add(drawing.getPath());
+		for (DiaryTable.Drawing drawing : drawings) remotePaths.add(drawing.getPath());
+		Set<String> localDates = new HashSet<String>(), remoteDates = new HashSet<String>();
+		for (Content diary : diaryList) localDates.add(diary.getDate());
+		for (DiaryTable.Diary diary : diaries) remoteDates.add(diary.getDate());
 			
-		if(drawingList.size() != drawings.size())
+		if(!localPaths.equals(remotePaths))
 			{
 				Toast.makeText(getApplicationContext(), "Please wait....", Toast.LENGTH_SHORT).show();
-				if(drawingList.size()>drawings.size())
+				if(!remotePaths.containsAll(localPaths))
 				{
-					deleteAllDrawings();
 					for(location = 0; location < drawingList.size(); location++) {  
 						Drawing drawing = drawingList.get(location);
 						String path = drawing.getPath();
+						if (remotePaths.contains(path))
+							continue;
 						try {
 							diaryTable.createDrawing(path);
 						} catch (DbxException e) {
@@ -237,13 +247,14 @@ public class SyncScreen extends SherlockActivity{
 						}
 					}
 				}
-				if(drawingList.size()<drawings.size())
+				if(!localPaths.containsAll(remotePaths))
 				{
 
-					db.deleteAllDrawings();
 					for(location = 0; location < drawings.size(); location++) {  
 						DiaryTable.Drawing drawing = drawings.get(location);
 						String path = drawing.getPath();
+						if (localPaths.contains(path))
+							continue;
 						db.insert_draw(path);
 					}
 				}
@@ -251,17 +262,18 @@ public class SyncScreen extends SherlockActivity{
 			}
 
 
-		if(diaryList.size() != diaries.size())
+		if(!localDates.equals(remoteDates))
 		{
 			Toast.makeText(getApplicationContext(), "Please wait....", Toast.LENGTH_SHORT).show();	
-			if(diaryList.size()>diaries.size())
+			if(!remoteDates.containsAll(localDates))
 			{
-				deleteAllDiaries();
 	    		for(location = 0; location < diaryList.size(); location++) {  
 	    							
 	    			Content diary = diaryList.get(location);
 	    			String title = diary.getTitle();
 	    			String date = diary.getDate();
+	    			if (remoteDates.contains(date))
+	    				continue;
 	    			String memo = diary.getMemo();
 	    			int emoticon = diary.getEmoticon();
 	    			String picture = diary.getPicture();
@@ -290,15 +302,15 @@ public class SyncScreen extends SherlockActivity{
 	                    }
 	    		}
 			}
-			if(diaryList.size()<diaries.size())
+			if(!localDates.containsAll(remoteDates))
 			{
-				db.deleteAllDiaries();
-				
 				for(location = 0; location < diaries.size(); location++) {  
 					
 					DiaryTable.Diary diary = diaries.get(location);
 					String title = diary.getTitle();
 					String date = diary.getDate();
+					if (localDates.contains(date))
+						continue;
 					String memo = diary.getMemo();
 					int emoticon = diary.getEmoticon();
 					String picture = diary.getPicture();

@@ -182,26 +182,31 @@ public class UnlockScreenActivity extends SherlockActivity{
 	{
 		try
 		{
-			File sd = Environment.getExternalStorageDirectory();
+			// The copy holds the password too, so it stays in the app's private files folder.
+			File sd = getFilesDir();
 			File data = Environment.getDataDirectory();
 			String packageName = "ss.passion.personaldiary";
 			String db = "diarydatabase";
 			
 			if (sd.canWrite()) {
 				String currentDBPath = "//data//" + packageName + "//databases//" + db;
-				String backupDBPath = "//Daily Memories//" + db;
+				String backupDBPath = db;
 			    
 				File currentDB = new File(data, currentDBPath);
 			    File backupDB = new File(sd, backupDBPath);
 
-		        FileChannel src = new FileInputStream(currentDB).getChannel();
-		        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-		        dst.transferFrom(src, 0, src.size());
-		        src.close();
-		        dst.close();
+		        FileChannel src = null, dst = null;
+		        try {
+		        	src = new FileInputStream(currentDB).getChannel();
+		        	dst = new FileOutputStream(backupDB).getChannel();
+		        	dst.transferFrom(src, 0, src.size());
+		        } finally {
+		        	if (src != null) src.close();
+		        	if (dst != null) dst.close();
+		        }
 		    }
 		}catch (Exception e){
-
+			e.printStackTrace();
 		}
 	
 	}

@@ -94,6 +94,24 @@ public class SyncTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(local, rows(db.getallData()));
 		assertEquals(3, remoteRows(remote).size());
+
+		db.insert("Dee", "01/02/2026 10:00:04", "local", 3, "", "", "", "");
+		db.insert_draw("/d3.png");
+		remote.createDiary("Eve", "01/02/2026 10:00:05", "remote", 4, "none", "none", "none", "none");
+		remote.createDrawing("/d4.png");
+		screen.findViewById(R.id.ibSync).performClick();
+		shadowOf(getMainLooper()).idle();
+		remote = new DiaryTable(DbxDatastore.openDefault(
+				DbxAccountManager.getInstance(screen, "", "").getLinkedAccount()));
+		assertEquals(5, db.getallData().size());
+		assertEquals(rows(db.getallData()), remoteRows(remote));
+		paths.clear();
+		for (DiaryTable.Drawing d : remote.getDrawingSorted()) {
+			paths.add(d.getPath());
+		}
+		Collections.sort(paths);
+		assertEquals(java.util.Arrays.asList("/d1.png", "/d2.png", "/d3.png", "/d4.png"), paths);
+		assertEquals(4, db.getAllDrawing().size());
 		db.close();
 
 		controller.pause().stop().destroy();

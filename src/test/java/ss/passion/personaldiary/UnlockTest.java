@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,5 +88,25 @@ public class UnlockTest {
 		unlock = tryPassword("secret");
 		assertEquals(HostScreen.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(unlock.getString(R.string.unlock).contentEquals(((TextView) unlock.findViewById(R.id.btUnlock)).getText()));
+	}
+
+	@Test
+	public void versionThreeDatabaseIsUpgradedOnFirstRun() {
+		File path = RuntimeEnvironment.getApplication().getDatabasePath(DBAdapter1.DATABASE_NAME);
+		path.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		old.execSQL("CREATE TABLE diary(id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, date TEXT, memo TEXT,"
+				+ " emoticon INTEGER, picture TEXT, lat TEXT, lng TEXT)");
+		old.execSQL("INSERT INTO diary(title, date, memo, emoticon) VALUES ('Old', '01/02/2013 10:00:01', 'kept', 1)");
+		old.setVersion(3);
+		old.close();
+
+		createAccount("secret", "my cat");
+		DBAdapter1 db = new DBAdapter1(RuntimeEnvironment.getApplication()).open();
+		assertEquals("secret", db.getAccount().getPassword());
+		assertEquals("kept", db.getallData().get(0).getMemo());
+		db.insert_draw("/d.png");
+		assertEquals("/d.png", db.getAllDrawing().get(0).getPath());
+		db.close();
 	}
 }
