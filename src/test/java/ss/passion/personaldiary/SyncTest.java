@@ -48,6 +48,15 @@ public class SyncTest {
 		return rows;
 	}
 
+	static List<String> remotePaths(DiaryTable table) throws Exception {
+		List<String> paths = new ArrayList<String>();
+		for (DiaryTable.Drawing d : table.getDrawingSorted()) {
+			paths.add(d.getPath());
+		}
+		Collections.sort(paths);
+		return paths;
+	}
+
 	static String account(SyncScreen screen) {
 		return ((TextView) screen.findViewById(R.id.tvDbxAccount)).getText().toString();
 	}
@@ -82,12 +91,7 @@ public class SyncTest {
 		DiaryTable remote = new DiaryTable(DbxDatastore.openDefault(
 				DbxAccountManager.getInstance(screen, "", "").getLinkedAccount()));
 		assertEquals(local, remoteRows(remote));
-		List<String> paths = new ArrayList<String>();
-		for (DiaryTable.Drawing d : remote.getDrawingSorted()) {
-			paths.add(d.getPath());
-		}
-		Collections.sort(paths);
-		assertEquals(java.util.Arrays.asList("/d1.png", "/d2.png"), paths);
+		assertEquals(java.util.Arrays.asList("/d1.png", "/d2.png"), remotePaths(remote));
 
 		db.deleteAllDiaries();
 		screen.findViewById(R.id.ibSync).performClick();
@@ -105,12 +109,7 @@ public class SyncTest {
 				DbxAccountManager.getInstance(screen, "", "").getLinkedAccount()));
 		assertEquals(5, db.getallData().size());
 		assertEquals(rows(db.getallData()), remoteRows(remote));
-		paths.clear();
-		for (DiaryTable.Drawing d : remote.getDrawingSorted()) {
-			paths.add(d.getPath());
-		}
-		Collections.sort(paths);
-		assertEquals(java.util.Arrays.asList("/d1.png", "/d2.png", "/d3.png", "/d4.png"), paths);
+		assertEquals(java.util.Arrays.asList("/d1.png", "/d2.png", "/d3.png", "/d4.png"), remotePaths(remote));
 		assertEquals(4, db.getAllDrawing().size());
 		db.close();
 
