@@ -211,7 +211,6 @@ public class DBAdapter1 {
 		int index_title = c.getColumnIndex(TITLE_SV);
 		int index_date = c.getColumnIndex(DATE_SV);
 		int index_memo = c.getColumnIndex(MEMO_SV);
-		c.getColumnIndex(EMO_SV);
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			String kq = c.getString(index_id) + "\t" + c.getString(index_title)
@@ -266,8 +265,7 @@ public class DBAdapter1 {
 	// COUNT PICTURE
 	public int countPicture() {
 		int result = 0;
-		List<Content> contentList = new ArrayList<Content>();
-		contentList = getallData();
+		List<Content> contentList = getallData();
 		for (int i = 0; i < contentList.size(); i++) {
 			if (contentList.get(i).getPicture().length() > 10) {
 				result++;
@@ -278,8 +276,7 @@ public class DBAdapter1 {
 	// COUNT AUDIO
 	public int countAudio() {
 		int result = 0;
-		List<Content> contentList = new ArrayList<Content>();
-		contentList = getallData();
+		List<Content> contentList = getallData();
 		for (int i = 0; i < contentList.size(); i++) {
 			if (contentList.get(i).getAudio().length() > 10) {
 				result++;

@@ -249,7 +249,7 @@ public class DiaryListActivity extends SherlockFragment{
 						adapter.notifyDataSetChanged();
 												
 						for(int i = 0; i < list.size(); i++){
-							String title = list.get(i).getTitle().toString();
+							String title = list.get(i).getTitle();
 							
 							// This is a case-insensitive prefix match on the title: "ab" matches
 							// "Abc" but not "Cab". An empty query matches every title, because
@@ -272,7 +272,6 @@ public class DiaryListActivity extends SherlockFragment{
 				//Share content on social platform
 				try{	
 					db.open();
-					getActivity().getIntent();
 					
 					// The whole text to share comes from getStringData.
 					String mail = db.getStringData();			

@@ -51,7 +51,6 @@ public class PhotoView extends SherlockActivity {
 		drawingpath = getIntent().getStringExtra("drawingpath");
 		ivPhotoView = (ImageView) findViewById(R.id.ivPhotoView);
 
-		BitmapFactory bitmapFactory = new BitmapFactory();
 		// decodeFile returns null when the file is missing or cannot be decoded, which leaves the
 		// view empty.
 		Bitmap b = BitmapFactory.decodeFile(drawingpath);

@@ -56,7 +56,7 @@ public class PictureAdapter extends BaseAdapter {
 		tv_title.setText(drawing.getId());
 		ImageView ivGridPhoto = (ImageView) convertView
 				.findViewById(R.id.ivGridPhoto);
-		Bitmap b = BitmapFactory.decodeFile(drawing.getPath().toString());
+		Bitmap b = BitmapFactory.decodeFile(drawing.getPath());
 		ivGridPhoto.setImageBitmap(b);
 
 		return convertView;

@@ -103,7 +103,7 @@ public class SyncScreen extends SherlockActivity{
         tvDbxAccount = (TextView) findViewById(R.id.tvDbxAccount);
         if (mDbxAcctMgr.hasLinkedAccount()){
         	tvDbxAccount.setText("Signed in as: "+ 
-        			mDbxAcctMgr.getLinkedAccount().getAccountInfo().displayName.toString());
+        			mDbxAcctMgr.getLinkedAccount().getAccountInfo().displayName);
         }
         else{
         	tvDbxAccount.setText("You have not signed in Dropbox Account");
@@ -200,7 +200,7 @@ public class SyncScreen extends SherlockActivity{
 
 	        if (mDbxAcctMgr.hasLinkedAccount()){
 	        	tvDbxAccount.setText("Signed in as: "+ 
-	        			mDbxAcctMgr.getLinkedAccount().getAccountInfo().displayName.toString());
+	        			mDbxAcctMgr.getLinkedAccount().getAccountInfo().displayName);
 	        }
 	        else{
 	        	tvDbxAccount.setText("You have not signed in Dropbox Account");
@@ -383,7 +383,7 @@ public class SyncScreen extends SherlockActivity{
 	
 	void setActionBarColor()
     {
-    	SharedPreferences pre = getSharedPreferences(Variables.THEME_PRE, this.MODE_PRIVATE);
+    	SharedPreferences pre = getSharedPreferences(Variables.THEME_PRE, MODE_PRIVATE);
     	String color = pre.getString(Variables.CHOOSEN_THEME, Variables.THEMES[0]);
     	aBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
     }
