@@ -3,6 +3,7 @@ package ss.passion.personaldiary;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -304,7 +305,7 @@ public class DiaryListActivity extends SherlockFragment{
 		// The theme color is stored under "choosen_theme" in the private "theme" preferences,
 		// defaulting to Variables.THEMES[0]. parseColor throws IllegalArgumentException on a value
 		// it cannot parse.
-		SharedPreferences pre = getActivity().getSharedPreferences("theme", 0);
+		SharedPreferences pre = getActivity().getSharedPreferences("theme", Context.MODE_PRIVATE);
 		String color = pre.getString("choosen_theme", Variables.THEMES[0]);
 		
 		// The color is reapplied on every resume, so a theme change made elsewhere shows on
@@ -314,7 +315,7 @@ public class DiaryListActivity extends SherlockFragment{
 	
 	//Change the color in ActionBar
 	void setActionBarColor(){
-		SharedPreferences pre =  getActivity().getSharedPreferences("theme", 0);
+		SharedPreferences pre =  getActivity().getSharedPreferences("theme", Context.MODE_PRIVATE);
 		String color = pre.getString("choosen_theme", Variables.THEMES[0]);		
 		HostScreen.ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 	}

@@ -2,6 +2,7 @@ package ss.passion.personaldiary;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -142,7 +143,7 @@ public class DrawingGallery extends SherlockFragment{
 	public void onResume(){
 		super.onResume();
 		
-		SharedPreferences pre = getActivity().getSharedPreferences("theme", 0);
+		SharedPreferences pre = getActivity().getSharedPreferences("theme", Context.MODE_PRIVATE);
 		String color = pre.getString("choosen_theme", Variables.THEMES[0]);		
 		// parseColor throws IllegalArgumentException on a stored value it cannot parse.
 		ibAddDrawing.setBackgroundColor(Color.parseColor(color));	
