@@ -112,8 +112,8 @@ public class DiaryListActivity extends SherlockFragment{
 		lvContent.setAdapter(adapter);
 		lvContent.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener (){
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				TextView tvdate = (TextView) arg1.findViewById(R.id.tv_date);				
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowId) {
+				TextView tvdate = (TextView) view.findViewById(R.id.tv_date);				
 				
 				// The entry is found by the date text shown in the row, not by list position, so
 				// that text has to pick out one entry.
@@ -151,9 +151,9 @@ public class DiaryListActivity extends SherlockFragment{
 		
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
-					long arg3) {
-				TextView tvdate = (TextView) arg1.findViewById(R.id.tv_date);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
+				TextView tvdate = (TextView) view.findViewById(R.id.tv_date);
 				// The id comes from the same date lookup as the long press. Each extra below is a
 				// separate query keyed by that id.
 				int id = db.getId(tvdate.getText().toString());				
@@ -226,7 +226,7 @@ public class DiaryListActivity extends SherlockFragment{
 				//Register the text change listener				
 				etSearch.addTextChangedListener(new TextWatcher() {
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 					}
 
 					@Override

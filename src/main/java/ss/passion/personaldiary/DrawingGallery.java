@@ -85,8 +85,8 @@ public class DrawingGallery extends SherlockFragment{
 				
 		gvGallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,	long arg3) {
-				TextView tvId = (TextView) arg1.findViewById(R.id.tvGridID);
+			public void onItemClick(AdapterView<?> parent, View view, int position,	long rowId) {
+				TextView tvId = (TextView) view.findViewById(R.id.tvGridID);
 				// The drawing id is read from the tvGridID text in the cell. Text that is not an
 				// integer makes parseInt throw NumberFormatException.
 				int id = Integer.parseInt(tvId.getText().toString());
@@ -99,9 +99,9 @@ public class DrawingGallery extends SherlockFragment{
 			
 		gvGallery.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowId) {
 				
-				TextView tvId = (TextView) arg1.findViewById(R.id.tvGridID);
+				TextView tvId = (TextView) view.findViewById(R.id.tvGridID);
 				final int id = Integer.parseInt(tvId.getText().toString());
 				
 				AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());

@@ -52,8 +52,8 @@ public class PictureAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.row_grid, null);
 
 		}
-		TextView tv_title = (TextView) convertView.findViewById(R.id.tvGridID);
-		tv_title.setText(drawing.getId());
+		TextView tvId = (TextView) convertView.findViewById(R.id.tvGridID);
+		tvId.setText(drawing.getId());
 		ImageView ivGridPhoto = (ImageView) convertView
 				.findViewById(R.id.ivGridPhoto);
 		Bitmap b = BitmapFactory.decodeFile(drawing.getPath());
